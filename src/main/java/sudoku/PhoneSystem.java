@@ -1,0 +1,4 @@
+package sudoku;
+
+public class PhoneSystem {
+}

@@ -1,0 +1,321 @@
+package sudoku;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class SuDokuMain//主类
+{
+  private int spare = 0;//备用
+  public static Image backdrop = null;///背景图片
+  public static Image solved = null;//已解决图片
+  public static Image sprites;//图像
+  public static int[] puzzle;//谜题
+  public static int[] solution;//解决方案
+  public static int spareA=0;//其他A
+  public static int spareB=0;//其他B
+  public static int spareC=0;//其他C
+
+  public static int spareD=0;//其他D
+
+  public static int spareE=0;//其他E
+
+  public static boolean painted = false;//已画上
+  public static boolean advanced = false;//更先进
+  public static boolean pending = false;//有待
+  public static boolean dirty = false;//脏
+  public static int boardX = 0;//棋盘X
+  public static int boardY = 0;//棋盘Y
+  public static int cursorX = 0;//光标x
+  public static int cursorY = 0;//光标y
+  public static int cursorCol = 0;
+  static
+  {
+    try
+    {
+      sprites = Image.createImage("/Sprites.png");/////加载图片路径
+    }
+    catch (IOException e)
+    {
+      System.out.println("Sprite Load Error!");
+    }
+  }
+
+  public static void restart()//重新启动
+  {
+    SuDokuCanvas.c();//画布
+    if (SuDokuCanvas.a_6 == 2)
+    {
+      loadImages();//加载图片
+      loadPuzzle();//加载谜题
+      painted = false;//变成非已画上
+      boardX = 12;//棋盘X
+      boardY = 12;//棋盘Y
+      cursorX = boardX + 4 * 24;//光标X
+      cursorY = boardY + 4 * 24;//光标Y
+      dirty = false;
+      SuDokuCanvas.b_3 = false;
+      SuDokuCanvas.c_2 = false;
+      SuDokuCanvas.d_2 = false;
+      SuDokuCanvas.e = SuDokuCanvas.d;
+      SuDokuCanvas.e_2 = false;//已解决标志
+      SuDokuCanvas.f = false;//错误标志
+      SuDokuCanvas.g = false;
+      SuDokuCanvas.h = true;
+      pending = false;
+    }
+  }
+
+  public static void loadImages()//加载图片
+  {
+    backdrop = null;
+    try
+    {
+      backdrop = Image.createImage("/Backdrop.png");//背景图片
+    }
+    catch (IOException e)
+    {
+      System.out.println("Background Load Error!");
+    }
+    solved = null;
+    try
+    {
+      solved = Image.createImage("/Solved.png");
+    }
+    catch (IOException e)
+    {
+      System.out.println("Foreground Load Error!");
+    }
+  }
+  public static void loadPuzzle()//加载当前关卡的谜题
+  {
+    switch (SuDokuCanvas.c)//Level
+    {
+      case 1:
+        puzzle = SuDokuData.c;
+        solution = SuDokuData.d;
+        break;
+      case 2:
+        puzzle = SuDokuData.e;
+        solution = SuDokuData.f;
+        break;
+      case 3:
+        puzzle = SuDokuData.g;
+        solution = SuDokuData.h;
+        break;
+      case 4:
+        puzzle = SuDokuData.i;
+        solution = SuDokuData.j;
+        break;
+      case 5:
+        puzzle = SuDokuData.k;
+        solution = SuDokuData.l;
+        break;
+      case 6:
+        puzzle = SuDokuData.m;
+        solution = SuDokuData.n;
+        break;
+      case 7:
+        puzzle = SuDokuData.o;
+        solution = SuDokuData.p;
+        break;
+      case 8:
+        puzzle = SuDokuData.q;
+        solution = SuDokuData.r;
+        break;
+      case 9:
+        puzzle = SuDokuData.s;
+        solution = SuDokuData.t;
+        break;
+      case 10:
+        puzzle = SuDokuData.u;
+        solution = SuDokuData.v;
+        break;
+      case 11:
+        puzzle = SuDokuData.w;
+        solution = SuDokuData.x;
+        break;
+      case 12:
+        puzzle = SuDokuData.y;
+        solution = SuDokuData.z;
+        break;
+      case 13:
+        puzzle = SuDokuData.A;
+        solution = SuDokuData.B;
+        break;
+      case 14:
+        puzzle = SuDokuData.C;
+        solution = SuDokuData.D;
+        break;
+      case 15:
+        puzzle = SuDokuData.E;
+        solution = SuDokuData.F;
+        break;
+      case 16:
+        puzzle = SuDokuData.G;
+        solution = SuDokuData.H;
+        break;
+      case 17:
+        puzzle = SuDokuData.I;
+        solution = SuDokuData.J;
+        break;
+      case 18:
+        puzzle = SuDokuData.K;
+        solution = SuDokuData.L;
+        break;
+      case 19:
+        puzzle = SuDokuData.M;
+        solution = SuDokuData.N;
+        break;
+      case 20:
+        puzzle = SuDokuData.O;
+        solution = SuDokuData.P;
+        break;
+      case 21:
+        puzzle = SuDokuData.Q;
+        solution = SuDokuData.R;
+        break;
+      case 22:
+        puzzle = SuDokuData.S;
+        solution = SuDokuData.T;
+        break;
+      case 23:
+        puzzle = SuDokuData.U;
+        solution = SuDokuData.V;
+        break;
+      case 24:
+        puzzle = SuDokuData.W;
+        solution = SuDokuData.X;
+        break;
+      case 25:
+        puzzle = SuDokuData.Y;
+        solution = SuDokuData.Z;
+        break;
+    }
+    for (int i = 0; i < 81; i++)//复制谜题到棋盘
+    {
+      SuDokuData.a[i] = puzzle[i];
+    }
+    int spareA=0;
+    //空格对应的答案数字映射到10-18
+    for (int i = 0; i < 81; i++)
+    {
+      int sq_num_key = solution[i];
+      if (SuDokuData.a[i] == 0)
+      {
+        switch (sq_num_key)
+        {
+          case 1:
+            sq_num_key = 10;
+            break;
+          case 2:
+            sq_num_key = 11;
+            break;
+          case 3:
+            sq_num_key = 12;
+            break;
+          case 4:
+            sq_num_key = 13;
+            break;
+          case 5:
+            sq_num_key = 14;
+            break;
+          case 6:
+            sq_num_key = 15;
+            break;
+          case 7:
+            sq_num_key = 16;
+            break;
+          case 8:
+            sq_num_key = 17;
+            break;
+          case 9:
+            sq_num_key = 18;
+            break;
+        }
+        SuDokuData.b[i] = sq_num_key;
+      }
+      else
+      {
+        SuDokuData.b[i] = sq_num_key;
+      }
+    }
+  }
+
+  //检查是否结束游戏
+  public static void checkSolved()
+  {
+    int numPlay = 0;
+    int numSolu = 0;
+    for (int row = 0; row < 9; row++){
+      for (int col = 0; col < 9; col++){
+        if (SuDokuData.a[(row*9)+col] == SuDokuData.b[(row*9)+col]) {
+          numSolu++;
+        }
+        if (SuDokuData.a[(row*9)+col] > 0){
+          numPlay++;
+        }
+      }
+    }
+    //检查是否解决
+    if((numPlay == 81) && (numSolu == 81)){
+      SuDokuCanvas.e_2 = true;
+      int spareA=0;
+      SuDokuCanvas.f = false;
+    }
+    //如果整个棋盘已填满但不正确,设置错误标志
+    else if((numPlay == 81) && (numSolu != 81)){
+      SuDokuCanvas.f = true;
+      SuDokuCanvas.e = SuDokuCanvas.d;
+    }
+    else {
+      SuDokuCanvas.f = false;
+    }
+  }
+
+  public void paint(Graphics graphics)
+  {
+    if (SuDokuCanvas.a_6 == 2 && sprites != null)
+    {
+      //绘制电路板
+      for (int y = 0; y < 9; y++)//行
+      {
+        for (int x = 0; x < 9; x++)//列
+        {
+          if (SuDokuData.a[(y*9)+x] != 0) {
+            drawCell(graphics, x, y, SuDokuData.a[(y*9)+x]);
+          }
+        }
+      }
+      graphics.setClip(cursorX, cursorY, 24, 24);
+      graphics.drawImage(sprites, cursorX - (cursorCol * 24), cursorY, Graphics.LEFT | Graphics.TOP);//序列图片
+      graphics.setClip(0, 0, 240, 320);
+      if (SuDokuCanvas.e_2) {graphics.drawImage(solved, 0, 0, Graphics.LEFT | Graphics.TOP);}
+    }
+    else
+    {
+      painted = true;
+      graphics.setColor(0xFF0000);
+      graphics.fillRect(0, 0, 240, 320);
+    }
+  }
+
+  public void drawCell(Graphics graphics, int x, int y, int value)
+  {
+    graphics.setClip(boardX + (x * 24), boardY + (y * 24), 24, boardY + 24);
+    graphics.drawImage(sprites, (boardX + ((x*24) - (value*24))), boardY +  (y*24), Graphics.LEFT | Graphics.TOP);
+  }
+
+  public static void nextLevel()//下一关
+  {
+    SuDokuCanvas.c++;
+    if (SuDokuCanvas.c > 25) SuDokuCanvas.c = 25;//共25关
+    else
+    {
+      restart();
+      advanced = true;
+      SuDokuCanvas.e = SuDokuCanvas.d;
+    }
+  }
+}
