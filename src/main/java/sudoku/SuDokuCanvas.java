@@ -53,9 +53,9 @@ public class SuDokuCanvas
     public synchronized void stopGame() {
         game = null;
         gameThread = null;
-        SuDokuMain.a = null;
-        SuDokuMain.b = null;
-        SuDokuMain.c = null;
+        SuDokuMain.backdrop = null;
+        SuDokuMain.solved = null;
+        SuDokuMain.sprites = null;
         font = null;
     }
 
@@ -101,9 +101,9 @@ public class SuDokuCanvas
 
     	if (screen == -1 && transition == true)
 	    	{
-	    		SuDokuMain.a = null;
+	    		SuDokuMain.backdrop = null;
 	        try {
-	        	SuDokuMain.a = Image.createImage("/PublisherLogo.png");
+	        	SuDokuMain.backdrop = Image.createImage("/PublisherLogo.png");
 	    		} catch (java.io.IOException ioException){
 	    			
 	    		  System.out.println("Publisher Load Error!");
@@ -123,9 +123,9 @@ public class SuDokuCanvas
 	    	{
 		    	if (screen == 0 && transition == true)
 		    	{
-		    		SuDokuMain.a = null;
+		    		SuDokuMain.backdrop = null;
 		        try {
-		        	SuDokuMain.a = Image.createImage("/TitleScreen.png");
+		        	SuDokuMain.backdrop = Image.createImage("/TitleScreen.png");
 		    		} catch (java.io.IOException ioException){
 		    			
 		    		  System.out.println("Title Load Error!");
@@ -136,10 +136,10 @@ public class SuDokuCanvas
 		    }
 		    	else if (screen == 2)
 		    	{
-		    		if (!SuDokuMain.b_5 && !transition && entryMade)
+		    		if (!SuDokuMain.advanced && !transition && entryMade)
 		    		{
 		    			if (firstFrame == false){
-		    				SuDokuMain.e();
+		    				SuDokuMain.nextLevel();
 		    			} 
 							firstFrame = false;
 		    		}
@@ -156,8 +156,8 @@ public class SuDokuCanvas
 
     	// Draw the image
       g.setClip(0, 0, 240, 320);
-      if (SuDokuMain.a != null){
-      	g.drawImage(SuDokuMain.a, 0, 0, 16 | 4);	
+      if (SuDokuMain.backdrop != null){
+      	g.drawImage(SuDokuMain.backdrop, 0, 0, 16 | 4);	
       }
 
 	    // If we are showing the publisher logo
@@ -277,34 +277,34 @@ public class SuDokuCanvas
       	font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(font);
               
-		  SuDokuMain.d();
-        game.a(g);
+		  SuDokuMain.checkSolved();
+        game.paint(g);
 
         drawLevelLabel(g);
-        if (SuDokuMain.c_3 || SuDokuMain.d_2) {
+        if (SuDokuMain.pending || SuDokuMain.dirty) {
      	    transition = true;
 			  paused = false;
         }
 		  
-		  if (SuDokuMain.b_5 && readyLeft > 0
-					 && !SuDokuMain.a_6){
+		  if (SuDokuMain.advanced && readyLeft > 0
+					 && !SuDokuMain.painted){
 			 drawReadyMessage(g, "Get Ready!");	   
 		  } else {
-			  SuDokuMain.b_5 = false;
+			  SuDokuMain.advanced = false;
 		  }
 		  
-		  if (SuDokuMain.a_6) {
+		  if (SuDokuMain.painted) {
 			  drawReadyMessage(g, "Sprite Load Error!");	   
 			  transition = true;
 			  quitPrompt = true;
 		  }
 
-		  if ( !untimed && SuDokuMain.c_3){
+		  if ( !untimed && SuDokuMain.pending){
 			  drawReadyMessage(g, "Out Of Time!");
 			  quitPrompt = true;
 		  }
 		  
-		  if (SuDokuMain.d_2){
+		  if (SuDokuMain.dirty){
 			  drawReadyMessage(g, "Game Completed!");
 			  quitPrompt = true;			  
 		  }
@@ -314,16 +314,16 @@ public class SuDokuCanvas
         if (!transition && paused)
         	drawOutlinedText(g, "Pause", 8, 267);
         if (transition){
-          if (!SuDokuMain.a_6 && !SuDokuMain.d_2 && !SuDokuMain.c_3)
+          if (!SuDokuMain.painted && !SuDokuMain.dirty && !SuDokuMain.pending)
         	    drawOutlinedText(g, "Continue", 8, 267);
         	drawOutlinedText(g, "Menu", 181, 267);
         }
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(font);	    
-          if (!SuDokuMain.a_6 && !SuDokuMain.c_3 && !SuDokuMain.d_2 && quitPrompt)
+          if (!SuDokuMain.painted && !SuDokuMain.pending && !SuDokuMain.dirty && quitPrompt)
         	    drawReadyMessage(g, "Quit Level?");
 
-		  if (!SuDokuMain.b_5) {
+		  if (!SuDokuMain.advanced) {
 			  drawTimer(g);
 		  }
       }
@@ -445,13 +445,13 @@ public class SuDokuCanvas
     }
     
     private static void drawTimer(Graphics g){
-		if (!untimed && !untimed && !transition && !paused && !SuDokuMain.c_3 && System.currentTimeMillis() - lastFrameMillis > 1000 ){
+		if (!untimed && !untimed && !transition && !paused && !SuDokuMain.pending && System.currentTimeMillis() - lastFrameMillis > 1000 ){
 	    	lastFrameMillis = System.currentTimeMillis();
 
 	    	if (seconds>0)
 	    		seconds--;
 			if (minutes==0 && seconds==0){
-				SuDokuMain.c_3 = true;
+				SuDokuMain.pending = true;
 				readyLeft = readyFrames;
 			}
 			else if (seconds<=0)
@@ -462,7 +462,7 @@ public class SuDokuCanvas
 			}
 
 		}
-	    if (!SuDokuMain.a_6 && timerVisible){
+	    if (!SuDokuMain.painted && timerVisible){
 	    	g.setColor(0x000000);
 	    	g.drawString(minutes + " Mins " + seconds + " Secs", 119, 0, 17);
 	    	g.drawString(minutes + " Mins " + seconds + " Secs", 120, 0, 17);
@@ -500,7 +500,7 @@ public class SuDokuCanvas
     }
 
     public static void drawLevelLabel(Graphics g){
-		  if(SuDokuMain.b_5 && readyLeft >0){//draw level title
+		  if(SuDokuMain.advanced && readyLeft >0){//draw level title
         levelShown = false;
         drawText(g, "Level "+level, 119, 1, 0x000000);
         drawText(g, "Level "+level, 120, 1, 0x000000);
@@ -612,9 +612,9 @@ public class SuDokuCanvas
             		case 0:
 				  screen = 1;
                     
-	            SuDokuMain.a = null;
+	            SuDokuMain.backdrop = null;
                   try {
-                   SuDokuMain.a = Image.createImage("/Select.png");
+                   SuDokuMain.backdrop = Image.createImage("/Select.png");
                   } catch (java.io.IOException ioException){
                    System.out.println("Select Load Error!");
                   }
@@ -648,9 +648,9 @@ public class SuDokuCanvas
                 || keyCode == 53 || keyCode == 54 || keyCode == 55 || keyCode == 56 || keyCode == 57 )
             { 
               screen = 2; 
-              SuDokuMain.a();
-    		  SuDokuMain.b_5 = true;
-    		  SuDokuMain.d_2 = false;
+              SuDokuMain.restart();
+    		  SuDokuMain.advanced = true;
+    		  SuDokuMain.dirty = false;
     		  paused = false;
   	          transition = false;
   	          readyLeft = readyFrames;
@@ -660,33 +660,33 @@ public class SuDokuCanvas
            case 2:
 
 
-                if (!untimed && !paused && !transition && !SuDokuMain.d_2 && !SuDokuMain.b_5)                   {
+                if (!untimed && !paused && !transition && !SuDokuMain.dirty && !SuDokuMain.advanced)                   {
                 	
                 	    if (keyCode == -1  )
                         {
-                	    SuDokuMain.i -= 24;
-	                    if (SuDokuMain.i < 0+ SuDokuMain.g)
-	                	    SuDokuMain.i = 0 + SuDokuMain.g;
+                	    SuDokuMain.cursorY -= 24;
+	                    if (SuDokuMain.cursorY < 0+ SuDokuMain.boardY)
+	                	    SuDokuMain.cursorY = 0 + SuDokuMain.boardY;
                         }
                         else if (keyCode == -2  )
                         {
-                	        SuDokuMain.i += 24;
-	                    if (SuDokuMain.i > 216- SuDokuMain.g)
-	                	    SuDokuMain.i = 216- SuDokuMain.g;
+                	        SuDokuMain.cursorY += 24;
+	                    if (SuDokuMain.cursorY > 216- SuDokuMain.boardY)
+	                	    SuDokuMain.cursorY = 216- SuDokuMain.boardY;
                         }
                         if (keyCode == -3  )
                         {
-                	    SuDokuMain.h -= 24;
-	                    if (SuDokuMain.h < 0+ SuDokuMain.f)
-	                	    SuDokuMain.h = 0 + SuDokuMain.f;
+                	    SuDokuMain.cursorX -= 24;
+	                    if (SuDokuMain.cursorX < 0+ SuDokuMain.boardX)
+	                	    SuDokuMain.cursorX = 0 + SuDokuMain.boardX;
                     }
                         else if (keyCode == -4  )
                         {
-                	        SuDokuMain.h += 24;
-	                    if (SuDokuMain.h > 216- SuDokuMain.f)
-	                	    SuDokuMain.h = 216- SuDokuMain.f;
+                	        SuDokuMain.cursorX += 24;
+	                    if (SuDokuMain.cursorX > 216- SuDokuMain.boardX)
+	                	    SuDokuMain.cursorX = 216- SuDokuMain.boardX;
                         }
-                    cellIndex = (SuDokuMain.i/24 * 9 + SuDokuMain.h/24);
+                    cellIndex = (SuDokuMain.cursorY/24 * 9 + SuDokuMain.cursorX/24);
                     if (SuDokuData.a[cellIndex] == 0 || SuDokuData.a[cellIndex] >= 10)
 	                switch (keyCode){
 		                case 48:
@@ -726,7 +726,7 @@ public class SuDokuCanvas
                 if (untimed){
 	        	  if (level == 25)
 	        	  {
-	        		  SuDokuMain.d_2 = true;
+	        		  SuDokuMain.dirty = true;
 	        		  readyLeft = readyFrames;
 	        	  }
 	                if (keyCode == -5  ||keyCode == 48
@@ -740,9 +740,9 @@ public class SuDokuCanvas
             
            
                 
-                if (!SuDokuMain.b_5)
+                if (!SuDokuMain.advanced)
                     {
-                        if (keyCode == -6 && !SuDokuMain.b_5 && !untimed && !SuDokuMain.d_2){
+                        if (keyCode == -6 && !SuDokuMain.advanced && !untimed && !SuDokuMain.dirty){
                        	 if (paused){
                        	   paused = false;
                        	   transition = false;
@@ -752,7 +752,7 @@ public class SuDokuCanvas
                         }
     		          }
 
-                        if (keyCode == -6 &&  !SuDokuMain.b_5 && untimed && !SuDokuMain.d_2)
+                        if (keyCode == -6 &&  !SuDokuMain.advanced && untimed && !SuDokuMain.dirty)
                         {
                         	paused = false;
 	            	        transition = false;
@@ -760,7 +760,7 @@ public class SuDokuCanvas
 	            	        readyLeft = readyFrames;
                         }
 
-                         if (keyCode == -7  && !SuDokuMain.b_5   && quitPrompt){
+                         if (keyCode == -7  && !SuDokuMain.advanced   && quitPrompt){
                     	  transition = true;
                          quitPrompt = false;
                          paused = false;
@@ -770,7 +770,7 @@ public class SuDokuCanvas
                          else if (
         	                       screen == 2 
     	                          && (keyCode == -7    )
-    	  	                  	  && !SuDokuMain.b_5  
+    	  	                  	  && !SuDokuMain.advanced  
     	                         )
                          {
     					           transition = true;

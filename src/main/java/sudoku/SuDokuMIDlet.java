@@ -1,7 +1,5 @@
 package sudoku;
 
-import a.q;
-
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -16,7 +14,7 @@ public class SuDokuMIDlet
     }
 
     public SuDokuMIDlet() {
-        q.a_3 = this;
+        PhoneSystem.midlet = this;
     }
 
     public void showCanvas() {
@@ -24,7 +22,7 @@ public class SuDokuMIDlet
             canvasCreated = true;
             initCanvas();
         }
-        q.a(Display.getDisplay(this), canvas);
+        PhoneSystem.setCurrent(Display.getDisplay(this), canvas);
 
         canvas.startGame();
     }
@@ -37,15 +35,15 @@ public class SuDokuMIDlet
         if (canvas != null) {
             canvas.stopGame();
         }
-        q.c();
+        PhoneSystem.notifyDestroyed();
     }
 
     public void quit() {
         destroyApp(false);
-        q.c();
+        PhoneSystem.notifyDestroyed();
     }
 
     public void startApp() {
-        q.a_8.f();
+        PhoneSystem.midlet.showCanvas();
     }
 }

@@ -30,22 +30,10 @@ public class SuDokuMain//主类
   public static int cursorX = 0;//光标x
   public static int cursorY = 0;//光标y
   public static int cursorCol = 0;
-  static
-  {
-    try
-    {
-      sprites = Image.createImage("/Sprites.png");/////加载图片路径
-    }
-    catch (IOException e)
-    {
-      System.out.println("Sprite Load Error!");
-    }
-  }
-
   public static void restart()//重新启动
   {
-    SuDokuCanvas.c();//画布
-    if (SuDokuCanvas.a_6 == 2)
+    SuDokuCanvas.setTimeFromLevel();//画布
+    if (SuDokuCanvas.screen == 2)
     {
       loadImages();//加载图片
       loadPuzzle();//加载谜题
@@ -55,14 +43,14 @@ public class SuDokuMain//主类
       cursorX = boardX + 4 * 24;//光标X
       cursorY = boardY + 4 * 24;//光标Y
       dirty = false;
-      SuDokuCanvas.b_3 = false;
-      SuDokuCanvas.c_2 = false;
-      SuDokuCanvas.d_2 = false;
-      SuDokuCanvas.e = SuDokuCanvas.d;
-      SuDokuCanvas.e_2 = false;//已解决标志
-      SuDokuCanvas.f = false;//错误标志
-      SuDokuCanvas.g = false;
-      SuDokuCanvas.h = true;
+      SuDokuCanvas.paused = false;
+      SuDokuCanvas.transition = false;
+      SuDokuCanvas.quitPrompt = false;
+      SuDokuCanvas.readyLeft = SuDokuCanvas.readyFrames;
+      SuDokuCanvas.untimed = false;//已解决标志
+      SuDokuCanvas.levelShown = false;//错误标志
+      SuDokuCanvas.entryMade = false;
+      SuDokuCanvas.timerVisible = true;
       pending = false;
     }
   }
@@ -87,10 +75,18 @@ public class SuDokuMain//主类
     {
       System.out.println("Foreground Load Error!");
     }
+    try
+    {
+      sprites = Image.createImage("/Sprites.png");/////加载图片路径
+    }
+    catch (IOException e)
+    {
+      System.out.println("Sprite Load Error!");
+    }
   }
   public static void loadPuzzle()//加载当前关卡的谜题
   {
-    switch (SuDokuCanvas.c)//Level
+    switch (SuDokuCanvas.level)//Level
     {
       case 1:
         puzzle = SuDokuData.c;
@@ -260,23 +256,23 @@ public class SuDokuMain//主类
     }
     //检查是否解决
     if((numPlay == 81) && (numSolu == 81)){
-      SuDokuCanvas.e_2 = true;
+      SuDokuCanvas.untimed = true;
       int spareA=0;
-      SuDokuCanvas.f = false;
+      SuDokuCanvas.levelShown = false;
     }
     //如果整个棋盘已填满但不正确,设置错误标志
     else if((numPlay == 81) && (numSolu != 81)){
-      SuDokuCanvas.f = true;
-      SuDokuCanvas.e = SuDokuCanvas.d;
+      SuDokuCanvas.levelShown = true;
+      SuDokuCanvas.readyLeft = SuDokuCanvas.readyFrames;
     }
     else {
-      SuDokuCanvas.f = false;
+      SuDokuCanvas.levelShown = false;
     }
   }
 
   public void paint(Graphics graphics)
   {
-    if (SuDokuCanvas.a_6 == 2 && sprites != null)
+    if (SuDokuCanvas.screen == 2 && sprites != null)
     {
       //绘制电路板
       for (int y = 0; y < 9; y++)//行
@@ -291,7 +287,7 @@ public class SuDokuMain//主类
       graphics.setClip(cursorX, cursorY, 24, 24);
       graphics.drawImage(sprites, cursorX - (cursorCol * 24), cursorY, Graphics.LEFT | Graphics.TOP);//序列图片
       graphics.setClip(0, 0, 240, 320);
-      if (SuDokuCanvas.e_2) {graphics.drawImage(solved, 0, 0, Graphics.LEFT | Graphics.TOP);}
+      if (SuDokuCanvas.untimed) {graphics.drawImage(solved, 0, 0, Graphics.LEFT | Graphics.TOP);}
     }
     else
     {
@@ -309,13 +305,13 @@ public class SuDokuMain//主类
 
   public static void nextLevel()//下一关
   {
-    SuDokuCanvas.c++;
-    if (SuDokuCanvas.c > 25) SuDokuCanvas.c = 25;//共25关
+    SuDokuCanvas.level++;
+    if (SuDokuCanvas.level > 25) SuDokuCanvas.level = 25;//共25关
     else
     {
       restart();
       advanced = true;
-      SuDokuCanvas.e = SuDokuCanvas.d;
+      SuDokuCanvas.readyLeft = SuDokuCanvas.readyFrames;
     }
   }
 }
