@@ -687,38 +687,38 @@ public class SuDokuCanvas
 	                	    SuDokuMain.cursorX = 216- SuDokuMain.boardX;
                         }
                     cellIndex = (SuDokuMain.cursorY/24 * 9 + SuDokuMain.cursorX/24);
-                    if (SuDokuData.a[cellIndex] == 0 || SuDokuData.a[cellIndex] >= 10)
+                    if (SuDokuData.board[cellIndex] == 0 || SuDokuData.board[cellIndex] >= 10)
 	                switch (keyCode){
 		                case 48:
 		                case -5:
-		                	SuDokuData.a[cellIndex] = 0;
+		                	SuDokuData.board[cellIndex] = 0;
 		                	break;
 		                case 49:
-		                	SuDokuData.a[cellIndex] = 10;
+		                	SuDokuData.board[cellIndex] = 10;
 		                	break;
 		                case 50:
-		                	SuDokuData.a[cellIndex] = 11;
+		                	SuDokuData.board[cellIndex] = 11;
 		                	break;
 		                case 51:
-    	                	SuDokuData.a[cellIndex] = 12;
+    	                	SuDokuData.board[cellIndex] = 12;
 		                	break;
 		                case 52:
-		                	SuDokuData.a[cellIndex] = 13;
+		                	SuDokuData.board[cellIndex] = 13;
 		                	break;
 		                case 53:
-    	                	SuDokuData.a[cellIndex] = 14;
+    	                	SuDokuData.board[cellIndex] = 14;
 		                	break;
 		                case 54:
-		                	SuDokuData.a[cellIndex] = 15;
+		                	SuDokuData.board[cellIndex] = 15;
 		                	break;
 		                case 55:
-		                	SuDokuData.a[cellIndex] = 16;
+		                	SuDokuData.board[cellIndex] = 16;
 		                	break;
 		                case 56:
-		                	SuDokuData.a[cellIndex] = 17;
+		                	SuDokuData.board[cellIndex] = 17;
 		                	break;
 		                case 57:
-		                	SuDokuData.a[cellIndex] = 18;
+		                	SuDokuData.board[cellIndex] = 18;
 		                	break;
 	                }
             	    }

@@ -2,9 +2,9 @@ package sudoku;
 
 public class SuDokuData//数据
 {
-  public static int[] a = new int[81];//棋盘
-  public static int[] b = new int[81];//答案
-  public static int[] c =//第1关谜题
+  public static int[] board = new int[81];//棋盘
+  public static int[] solvedBoard = new int[81];//答案
+  public static int[] puzzle1 =//第1关谜题
   {
     0, 5, 3, 0, 9, 2, 0, 0, 7,
     4, 0, 0, 5, 6, 0, 3, 0, 2,
@@ -16,7 +16,7 @@ public class SuDokuData//数据
     8, 9, 7, 0, 2, 0, 1, 4, 0,
     6, 2, 5, 1, 0, 0, 0, 0, 0
   };
-  public static int[] d =//第1关答案
+  public static int[] solution1 =//第1关答案
   {
     1, 5, 3, 8, 9, 2, 4, 6, 7,
     4, 8, 9, 5, 6, 7, 3, 1, 2,
@@ -28,7 +28,7 @@ public class SuDokuData//数据
     8, 9, 7, 3, 2, 5, 1, 4, 6,
     6, 2, 5, 1, 4, 9, 7, 8, 3
   };
-  public static int[] e =//第2关谜题
+  public static int[] puzzle2 =//第2关谜题
   {
     0, 9, 0, 2, 1, 7, 0, 4, 0,
     2, 0, 0, 8, 3, 0, 1, 0, 0,
@@ -40,7 +40,7 @@ public class SuDokuData//数据
     0, 6, 3, 7, 5, 1, 8, 2, 0,
     0, 2, 1, 0, 0, 8, 0, 0, 0
   };
-  public static int[] f =//第2关答案
+  public static int[] solution2 =//第2关答案
   {
     3, 9, 8, 2, 1, 7, 5, 4, 6,
     2, 4, 6, 8, 3, 5, 1, 9, 7,
@@ -52,7 +52,7 @@ public class SuDokuData//数据
     4, 6, 3, 7, 5, 1, 8, 2, 9,
     9, 2, 1, 4, 6, 8, 7, 3, 5
   };
-  public static int[] g =//第3关谜题
+  public static int[] puzzle3 =//第3关谜题
   {
     6, 4, 0, 0, 0, 9, 0, 3, 0,
     0, 0, 9, 6, 0, 0, 7, 2, 4,
@@ -64,7 +64,7 @@ public class SuDokuData//数据
     0, 0, 6, 0, 5, 0, 0, 4, 3,
     3, 0, 0, 0, 4, 7, 6, 0, 0
   };
-  public static int[] h =//第3关答案
+  public static int[] solution3 =//第3关答案
   {
     6, 4, 1, 7, 2, 9, 8, 3, 5,
     8, 5, 9, 6, 1, 3, 7, 2, 4,
@@ -76,7 +76,7 @@ public class SuDokuData//数据
     9, 7, 6, 8, 5, 1, 2, 4, 3,
     3, 1, 5, 2, 4, 7, 6, 9, 8
   };
-  public static int[] i =//第4关谜题
+  public static int[] puzzle4 =//第4关谜题
   {
     6, 0, 0, 8, 0, 0, 0, 0, 2,
     8, 0, 0, 0, 0, 0, 0, 0, 5,
@@ -88,7 +88,7 @@ public class SuDokuData//数据
     0, 0, 0, 5, 3, 7, 0, 0, 9,
     0, 0, 7, 4, 0, 0, 6, 2, 0
   };
-  public static int[] j =//第4关答案
+  public static int[] solution4 =//第4关答案
   {
     6, 4, 3, 8, 7, 5, 1, 9, 2,
     8, 1, 2, 9, 6, 4, 3, 7, 5,
@@ -100,7 +100,7 @@ public class SuDokuData//数据
     2, 8, 6, 5, 3, 7, 4, 1, 9,
     1, 5, 7, 4, 8, 9, 6, 2, 3
   };
-  public static int[] k =//第5关谜题
+  public static int[] puzzle5 =//第5关谜题
   {
     0, 0, 0, 0, 0, 0, 9, 0, 0,
     0, 0, 0, 0, 7, 0, 6, 2, 1,
@@ -112,7 +112,7 @@ public class SuDokuData//数据
     0, 8, 0, 5, 6, 1, 2, 0, 0,
     0, 1, 7, 3, 4, 0, 0, 0, 8
   };
-  public static int[] l =//第5关答案
+  public static int[] solution5 =//第5关答案
   {
     8, 7, 6, 2, 1, 3, 9, 4, 5,
     4, 3, 9, 8, 7, 5, 6, 2, 1,
@@ -124,7 +124,7 @@ public class SuDokuData//数据
     9, 8, 3, 5, 6, 1, 2, 7, 4,
     2, 1, 7, 3, 4, 9, 5, 6, 8
   };
-  public static int[] m =//第6关谜题
+  public static int[] puzzle6 =//第6关谜题
   {
     9, 0, 0, 0, 0, 0, 4, 8, 1,
     0, 0, 0, 3, 0, 1, 0, 7, 2,
@@ -136,7 +136,7 @@ public class SuDokuData//数据
     3, 0, 9, 1, 7, 4, 0, 0, 0,
     0, 0, 0, 8, 0, 0, 0, 0, 7
   };
-  public static int[] n =//第6关答案
+  public static int[] solution6 =//第6关答案
   {
     9, 3, 2, 6, 5, 7, 4, 8, 1,
     4, 5, 8, 3, 9, 1, 6, 7, 2,
@@ -148,7 +148,7 @@ public class SuDokuData//数据
     3, 8, 9, 1, 7, 4, 5, 2, 6,
     1, 6, 4, 8, 2, 5, 3, 9, 7
   };
-  public static int[] o =//第7关谜题
+  public static int[] puzzle7 =//第7关谜题
   {
     0, 0, 0, 5, 8, 0, 0, 2, 0,
     0, 6, 0, 7, 0, 0, 8, 0, 5,
@@ -160,7 +160,7 @@ public class SuDokuData//数据
     0, 0, 9, 2, 7, 8, 0, 0, 1,
     0, 0, 7, 3, 4, 6, 0, 0, 9
   };
-  public static int[] p =//第7关答案
+  public static int[] solution7 =//第7关答案
   {
     7, 9, 1, 5, 8, 4, 6, 2, 3,
     4, 6, 2, 7, 3, 1, 8, 9, 5,
@@ -172,7 +172,7 @@ public class SuDokuData//数据
     6, 4, 9, 2, 7, 8, 3, 5, 1,
     1, 5, 7, 3, 4, 6, 2, 8, 9
   };
-  public static int[] q =//第8关谜题
+  public static int[] puzzle8 =//第8关谜题
   {
     0, 4, 1, 0, 6, 0, 5, 0, 8,
     0, 3, 0, 0, 0, 5, 4, 0, 7,
@@ -184,7 +184,7 @@ public class SuDokuData//数据
     0, 7, 0, 0, 8, 0, 9, 5, 3,
     0, 0, 0, 3, 5, 0, 0, 0, 0
   };
-  public static int[] r =//第8关答案
+  public static int[] solution8 =//第8关答案
   {
     9, 4, 1, 7, 6, 3, 5, 2, 8,
     6, 3, 8, 1, 2, 5, 4, 9, 7,
@@ -196,7 +196,7 @@ public class SuDokuData//数据
     4, 7, 6, 2, 8, 1, 9, 5, 3,
     8, 1, 2, 3, 5, 9, 6, 7, 4
   };
-  public static int[] s =//第9关谜题
+  public static int[] puzzle9 =//第9关谜题
   {
     6, 5, 2, 0, 3, 0, 0, 0, 0,
     0, 0, 0, 0, 4, 8, 7, 6, 0,
@@ -208,7 +208,7 @@ public class SuDokuData//数据
     7, 0, 0, 8, 0, 0, 0, 0, 9,
     3, 0, 0, 0, 0, 0, 1, 0, 0
   };
-  public static int[] t =//第9关答案
+  public static int[] solution9 =//第9关答案
   {
     6, 5, 2, 9, 3, 7, 8, 4, 1,
     9, 3, 1, 5, 4, 8, 7, 6, 2,
@@ -220,7 +220,7 @@ public class SuDokuData//数据
     7, 6, 4, 8, 1, 5, 2, 3, 9,
     3, 9, 8, 4, 6, 2, 1, 7, 5
   };
-  public static int[] u =//第10关谜题
+  public static int[] puzzle10 =//第10关谜题
   {
     0, 7, 0, 4, 0, 0, 0, 0, 0,
     0, 6, 8, 0, 0, 9, 4, 0, 2,
@@ -232,7 +232,7 @@ public class SuDokuData//数据
     5, 0, 0, 0, 0, 7, 2, 0, 0,
     0, 2, 0, 0, 1, 5, 3, 0, 0
   };
-  public static int[] v =//第10关答案
+  public static int[] solution10 =//第10关答案
   {
     1, 7, 2, 4, 3, 6, 8, 5, 9,
     3, 6, 8, 1, 5, 9, 4, 7, 2,
@@ -244,7 +244,7 @@ public class SuDokuData//数据
     5, 1, 9, 3, 6, 7, 2, 8, 4,
     4, 2, 7, 8, 1, 5, 3, 9, 6
   };
-  public static int[] w =//第11关谜题
+  public static int[] puzzle11 =//第11关谜题
   {
     7, 0, 2, 4, 0, 0, 6, 0, 0,
     6, 3, 0, 0, 7, 0, 0, 0, 0,
@@ -256,7 +256,7 @@ public class SuDokuData//数据
     0, 0, 0, 0, 0, 0, 1, 8, 0,
     0, 0, 0, 1, 8, 0, 5, 6, 9
   };
-  public static int[] x =//第11关答案
+  public static int[] solution11 =//第11关答案
   {
     7, 1, 2, 4, 9, 8, 6, 3, 5,
     6, 3, 8, 5, 7, 1, 9, 2, 4,
@@ -268,7 +268,7 @@ public class SuDokuData//数据
     5, 6, 9, 3, 2, 4, 1, 8, 7,
     2, 4, 3, 1, 8, 7, 5, 6, 9
   };
-  public static int[] y =//第12关谜题
+  public static int[] puzzle12 =//第12关谜题
   {
     0, 6, 9, 0, 0, 8, 7, 0, 2,
     1, 8, 0, 0, 0, 0, 0, 0, 5,
@@ -280,7 +280,7 @@ public class SuDokuData//数据
     8, 0, 0, 0, 3, 0, 0, 0, 0,
     5, 7, 0, 0, 0, 0, 4, 2, 0
   };
-  public static int[] z =//第12关答案
+  public static int[] solution12 =//第12关答案
   {
     3, 6, 9, 4, 5, 8, 7, 1, 2,
     1, 8, 7, 9, 2, 6, 3, 4, 5,
@@ -292,7 +292,7 @@ public class SuDokuData//数据
     8, 4, 2, 1, 3, 5, 9, 7, 6,
     5, 7, 3, 8, 6, 9, 4, 2, 1
   };
-  public static int[] A =//第13关谜题
+  public static int[] puzzle13 =//第13关谜题
   {
     0, 3, 7, 0, 0, 9, 8, 0, 0,
     0, 0, 0, 0, 0, 0, 0, 3, 0,
@@ -304,7 +304,7 @@ public class SuDokuData//数据
     8, 0, 0, 0, 7, 3, 0, 0, 0,
     3, 7, 6, 9, 0, 0, 0, 5, 8
   };
-  public static int[] B =//第13关答案
+  public static int[] solution13 =//第13关答案
   {
     4, 3, 7, 2, 5, 9, 8, 1, 6,
     2, 6, 8, 7, 4, 1, 5, 3, 9,
@@ -316,7 +316,7 @@ public class SuDokuData//数据
     8, 1, 9, 5, 7, 3, 2, 6, 4,
     3, 7, 6, 9, 2, 4, 1, 5, 8
   };
-  public static int[] C =//第14关谜题
+  public static int[] puzzle14 =//第14关谜题
   {
     0, 0, 0, 0, 3, 0, 0, 5, 8,
     0, 0, 0, 0, 5, 2, 3, 4, 6,
@@ -328,7 +328,7 @@ public class SuDokuData//数据
     0, 6, 0, 8, 0, 1, 0, 0, 4,
     0, 0, 1, 3, 0, 0, 2, 0, 0
   };
-  public static int[] D =//第14关答案
+  public static int[] solution14 =//第14关答案
   {
     7, 2, 6, 4, 3, 9, 1, 5, 8,
     1, 9, 8, 7, 5, 2, 3, 4, 6,
@@ -340,7 +340,7 @@ public class SuDokuData//数据
     2, 6, 9, 8, 7, 1, 5, 3, 4,
     5, 8, 1, 3, 4, 6, 2, 9, 7
   };
-  public static int[] E =//第15关谜题
+  public static int[] puzzle15 =//第15关谜题
   {
     0, 0, 6, 3, 0, 2, 0, 7, 0,
     0, 8, 0, 0, 0, 0, 0, 0, 0,
@@ -352,7 +352,7 @@ public class SuDokuData//数据
     0, 0, 0, 9, 0, 0, 0, 0, 2,
     0, 0, 0, 6, 0, 0, 0, 3, 4
   };
-  public static int[] F =//第15关答案
+  public static int[] solution15 =//第15关答案
   {
     4, 5, 6, 3, 9, 2, 8, 7, 1,
     1, 8, 7, 5, 6, 4, 2, 9, 3,
@@ -364,7 +364,7 @@ public class SuDokuData//数据
     6, 7, 3, 9, 4, 5, 1, 8, 2,
     5, 9, 1, 6, 2, 8, 7, 3, 4
   };
-  public static int[] G =//第16关谜题
+  public static int[] puzzle16 =//第16关谜题
   {
     0, 0, 0, 0, 0, 0, 8, 0, 0,
     3, 0, 0, 0, 0, 2, 5, 0, 6,
@@ -376,7 +376,7 @@ public class SuDokuData//数据
     0, 5, 8, 0, 0, 0, 0, 0, 4,
     0, 0, 6, 2, 0, 0, 0, 0, 3
   };
-  public static int[] H =//第16关答案
+  public static int[] solution16 =//第16关答案
   {
     4, 2, 1, 7, 5, 6, 8, 3, 9,
     3, 9, 7, 4, 8, 2, 5, 1, 6,
@@ -388,7 +388,7 @@ public class SuDokuData//数据
     2, 5, 8, 3, 1, 9, 7, 6, 4,
     7, 1, 6, 2, 4, 8, 9, 5, 3
   };
-  public static int[] I =//第17关谜题
+  public static int[] puzzle17 =//第17关谜题
   {
     0, 6, 8, 1, 9, 5, 0, 4, 0,
     0, 0, 0, 0, 0, 0, 8, 0, 0,
@@ -400,7 +400,7 @@ public class SuDokuData//数据
     0, 3, 5, 0, 0, 7, 0, 0, 9,
     0, 2, 0, 6, 0, 0, 5, 0, 0
   };
-  public static int[] J =//第17关答案
+  public static int[] solution17 =//第17关答案
   {
     7, 6, 8, 1, 9, 5, 3, 4, 2,
     5, 4, 9, 7, 3, 2, 8, 6, 1,
@@ -412,7 +412,7 @@ public class SuDokuData//数据
     6, 3, 5, 8, 1, 7, 4, 2, 9,
     8, 2, 7, 6, 4, 9, 5, 1, 3
   };
-  public static int[] K =//第18关谜题
+  public static int[] puzzle18 =//第18关谜题
   {
     4, 8, 1, 9, 0, 5, 0, 6, 0,
     0, 0, 0, 0, 4, 0, 7, 1, 0,
@@ -424,7 +424,7 @@ public class SuDokuData//数据
     5, 0, 0, 6, 0, 0, 0, 0, 9,
     8, 4, 0, 0, 2, 0, 0, 0, 6
   };
-  public static int[] L =//第18关答案
+  public static int[] solution18 =//第18关答案
   {
     4, 8, 1, 9, 7, 5, 3, 6, 2,
     3, 9, 5, 2, 4, 6, 7, 1, 8,
@@ -436,7 +436,7 @@ public class SuDokuData//数据
     5, 1, 7, 6, 8, 4, 2, 3, 9,
     8, 4, 3, 7, 2, 9, 1, 5, 6
   };
-  public static int[] M =//第19关谜题
+  public static int[] puzzle19 =//第19关谜题
   {
     0, 0, 0, 2, 0, 9, 4, 1, 0,
     0, 5, 0, 0, 0, 1, 0, 7, 3,
@@ -448,7 +448,7 @@ public class SuDokuData//数据
     6, 0, 0, 7, 0, 0, 0, 8, 1,
     0, 0, 0, 0, 0, 3, 0, 0, 0
   };
-  public static int[] N =//第19关答案
+  public static int[] solution19 =//第19关答案
   {
     8, 7, 6, 2, 3, 9, 4, 1, 5,
     4, 5, 2, 6, 8, 1, 9, 7, 3,
@@ -460,7 +460,7 @@ public class SuDokuData//数据
     6, 9, 3, 7, 4, 2, 5, 8, 1,
     2, 8, 1, 9, 5, 3, 6, 4, 7
   };
-  public static int[] O =//第20关谜题
+  public static int[] puzzle20 =//第20关谜题
   {
     0, 8, 1, 0, 3, 0, 5, 6, 9,
     9, 0, 0, 8, 0, 0, 1, 0, 0,
@@ -472,7 +472,7 @@ public class SuDokuData//数据
     0, 1, 0, 0, 0, 0, 9, 0, 0,
     0, 0, 2, 0, 6, 0, 0, 7, 0
   };
-  public static int[] P =//第20关答案
+  public static int[] solution20 =//第20关答案
   {
     4, 8, 1, 2, 3, 7, 5, 6, 9,
     9, 3, 7, 8, 5, 6, 1, 2, 4,
@@ -484,7 +484,7 @@ public class SuDokuData//数据
     8, 1, 4, 5, 7, 2, 9, 3, 6,
     5, 9, 2, 3, 6, 8, 4, 7, 1
   };
-  public static int[] Q =//第21关谜题
+  public static int[] puzzle21 =//第21关谜题
   {
     0, 0, 0, 4, 0, 0, 0, 0, 0,
     8, 0, 3, 0, 0, 0, 2, 0, 0,
@@ -496,7 +496,7 @@ public class SuDokuData//数据
     0, 5, 0, 0, 3, 0, 0, 6, 0,
     0, 0, 0, 1, 0, 0, 0, 4, 7
   };
-  public static int[] R =//第21关答案
+  public static int[] solution21 =//第21关答案
   {
     5, 2, 6, 4, 1, 3, 7, 8, 9,
     8, 4, 3, 5, 7, 9, 2, 1, 6,
@@ -508,7 +508,7 @@ public class SuDokuData//数据
     9, 5, 7, 8, 3, 4, 1, 6, 2,
     3, 8, 2, 1, 6, 5, 9, 4, 7
   };
-  public static int[] S =//第22关谜题
+  public static int[] puzzle22 =//第22关谜题
   {
     0, 0, 0, 8, 0, 0, 0, 4, 0,
     0, 6, 4, 0, 3, 5, 0, 0, 7,
@@ -520,7 +520,7 @@ public class SuDokuData//数据
     0, 0, 0, 5, 0, 0, 0, 8, 2,
     0, 2, 0, 0, 0, 4, 0, 0, 0
   };
-  public static int[] T =//第22关答案
+  public static int[] solution22 =//第22关答案
   {
     2, 9, 7, 8, 1, 6, 3, 4, 5,
     8, 6, 4, 2, 3, 5, 1, 9, 7,
@@ -532,7 +532,7 @@ public class SuDokuData//数据
     9, 4, 1, 5, 7, 3, 6, 8, 2,
     3, 2, 8, 6, 9, 4, 5, 7, 1
   };
-  public static int[] U =//第23关谜题
+  public static int[] puzzle23 =//第23关谜题
   {
     0, 0, 0, 0, 0, 1, 4, 0, 9,
     9, 8, 0, 0, 0, 4, 0, 0, 0,
@@ -544,7 +544,7 @@ public class SuDokuData//数据
     0, 2, 8, 5, 9, 0, 0, 4, 0,
     1, 4, 0, 0, 0, 0, 0, 0, 0
   };
-  public static int[] V =//第23关答案
+  public static int[] solution23 =//第23关答案
   {
     3, 7, 2, 8, 5, 1, 4, 6, 9,
     9, 8, 6, 7, 2, 4, 5, 1, 3,
@@ -556,7 +556,7 @@ public class SuDokuData//数据
     7, 2, 8, 5, 9, 6, 3, 4, 1,
     1, 4, 5, 3, 8, 2, 7, 9, 6
   };
-  public static int[] W =//第24关谜题
+  public static int[] puzzle24 =//第24关谜题
   {
     8, 0, 5, 0, 0, 1, 0, 7, 0,
     0, 0, 0, 0, 7, 8, 0, 0, 0,
@@ -568,7 +568,7 @@ public class SuDokuData//数据
     2, 0, 0, 0, 0, 0, 5, 8, 0,
     0, 0, 9, 0, 4, 0, 0, 0, 0
   };
-  public static int[] X =//第24关答案
+  public static int[] solution24 =//第24关答案
   {
     8, 9, 5, 2, 6, 1, 4, 7, 3,
     4, 1, 3, 9, 7, 8, 6, 2, 5,
@@ -580,7 +580,7 @@ public class SuDokuData//数据
     2, 4, 7, 1, 9, 3, 5, 8, 6,
     5, 6, 9, 8, 4, 2, 1, 3, 7
   };
-  public static int[] Y =//第25关谜题
+  public static int[] puzzle25 =//第25关谜题
   {
     0, 0, 0, 0, 0, 7, 0, 0, 1,
     0, 0, 0, 8, 2, 0, 3, 0, 0,
@@ -592,7 +592,7 @@ public class SuDokuData//数据
     1, 0, 9, 0, 0, 3, 6, 0, 0,
     0, 0, 0, 0, 0, 0, 0, 0, 0
   };
-  public static int[] Z =//第25关答案
+  public static int[] solution25 =//第25关答案
   {
     8, 9, 6, 4, 3, 7, 5, 2, 1,
     5, 7, 1, 8, 2, 9, 3, 4, 6,

@@ -89,116 +89,116 @@ public class SuDokuMain//主类
     switch (SuDokuCanvas.level)//Level
     {
       case 1:
-        puzzle = SuDokuData.c;
-        solution = SuDokuData.d;
+        puzzle = SuDokuData.puzzle1;
+        solution = SuDokuData.solution1;
         break;
       case 2:
-        puzzle = SuDokuData.e;
-        solution = SuDokuData.f;
+        puzzle = SuDokuData.puzzle2;
+        solution = SuDokuData.solution2;
         break;
       case 3:
-        puzzle = SuDokuData.g;
-        solution = SuDokuData.h;
+        puzzle = SuDokuData.puzzle3;
+        solution = SuDokuData.solution3;
         break;
       case 4:
-        puzzle = SuDokuData.i;
-        solution = SuDokuData.j;
+        puzzle = SuDokuData.puzzle4;
+        solution = SuDokuData.solution4;
         break;
       case 5:
-        puzzle = SuDokuData.k;
-        solution = SuDokuData.l;
+        puzzle = SuDokuData.puzzle5;
+        solution = SuDokuData.solution5;
         break;
       case 6:
-        puzzle = SuDokuData.m;
-        solution = SuDokuData.n;
+        puzzle = SuDokuData.puzzle6;
+        solution = SuDokuData.solution6;
         break;
       case 7:
-        puzzle = SuDokuData.o;
-        solution = SuDokuData.p;
+        puzzle = SuDokuData.puzzle7;
+        solution = SuDokuData.solution7;
         break;
       case 8:
-        puzzle = SuDokuData.q;
-        solution = SuDokuData.r;
+        puzzle = SuDokuData.puzzle8;
+        solution = SuDokuData.solution8;
         break;
       case 9:
-        puzzle = SuDokuData.s;
-        solution = SuDokuData.t;
+        puzzle = SuDokuData.puzzle9;
+        solution = SuDokuData.solution9;
         break;
       case 10:
-        puzzle = SuDokuData.u;
-        solution = SuDokuData.v;
+        puzzle = SuDokuData.puzzle10;
+        solution = SuDokuData.solution10;
         break;
       case 11:
-        puzzle = SuDokuData.w;
-        solution = SuDokuData.x;
+        puzzle = SuDokuData.puzzle11;
+        solution = SuDokuData.solution11;
         break;
       case 12:
-        puzzle = SuDokuData.y;
-        solution = SuDokuData.z;
+        puzzle = SuDokuData.puzzle12;
+        solution = SuDokuData.solution12;
         break;
       case 13:
-        puzzle = SuDokuData.A;
-        solution = SuDokuData.B;
+        puzzle = SuDokuData.puzzle13;
+        solution = SuDokuData.solution13;
         break;
       case 14:
-        puzzle = SuDokuData.C;
-        solution = SuDokuData.D;
+        puzzle = SuDokuData.puzzle14;
+        solution = SuDokuData.solution14;
         break;
       case 15:
-        puzzle = SuDokuData.E;
-        solution = SuDokuData.F;
+        puzzle = SuDokuData.puzzle15;
+        solution = SuDokuData.solution15;
         break;
       case 16:
-        puzzle = SuDokuData.G;
-        solution = SuDokuData.H;
+        puzzle = SuDokuData.puzzle16;
+        solution = SuDokuData.solution16;
         break;
       case 17:
-        puzzle = SuDokuData.I;
-        solution = SuDokuData.J;
+        puzzle = SuDokuData.puzzle17;
+        solution = SuDokuData.solution17;
         break;
       case 18:
-        puzzle = SuDokuData.K;
-        solution = SuDokuData.L;
+        puzzle = SuDokuData.puzzle18;
+        solution = SuDokuData.solution18;
         break;
       case 19:
-        puzzle = SuDokuData.M;
-        solution = SuDokuData.N;
+        puzzle = SuDokuData.puzzle19;
+        solution = SuDokuData.solution19;
         break;
       case 20:
-        puzzle = SuDokuData.O;
-        solution = SuDokuData.P;
+        puzzle = SuDokuData.puzzle20;
+        solution = SuDokuData.solution20;
         break;
       case 21:
-        puzzle = SuDokuData.Q;
-        solution = SuDokuData.R;
+        puzzle = SuDokuData.puzzle21;
+        solution = SuDokuData.solution21;
         break;
       case 22:
-        puzzle = SuDokuData.S;
-        solution = SuDokuData.T;
+        puzzle = SuDokuData.puzzle22;
+        solution = SuDokuData.solution22;
         break;
       case 23:
-        puzzle = SuDokuData.U;
-        solution = SuDokuData.V;
+        puzzle = SuDokuData.puzzle23;
+        solution = SuDokuData.solution23;
         break;
       case 24:
-        puzzle = SuDokuData.W;
-        solution = SuDokuData.X;
+        puzzle = SuDokuData.puzzle24;
+        solution = SuDokuData.solution24;
         break;
       case 25:
-        puzzle = SuDokuData.Y;
-        solution = SuDokuData.Z;
+        puzzle = SuDokuData.puzzle25;
+        solution = SuDokuData.solution25;
         break;
     }
     for (int i = 0; i < 81; i++)//复制谜题到棋盘
     {
-      SuDokuData.a[i] = puzzle[i];
+      SuDokuData.board[i] = puzzle[i];
     }
     int spareA=0;
     //空格对应的答案数字映射到10-18
     for (int i = 0; i < 81; i++)
     {
       int sq_num_key = solution[i];
-      if (SuDokuData.a[i] == 0)
+      if (SuDokuData.board[i] == 0)
       {
         switch (sq_num_key)
         {
@@ -230,11 +230,11 @@ public class SuDokuMain//主类
             sq_num_key = 18;
             break;
         }
-        SuDokuData.b[i] = sq_num_key;
+        SuDokuData.solvedBoard[i] = sq_num_key;
       }
       else
       {
-        SuDokuData.b[i] = sq_num_key;
+        SuDokuData.solvedBoard[i] = sq_num_key;
       }
     }
   }
@@ -246,10 +246,10 @@ public class SuDokuMain//主类
     int numSolu = 0;
     for (int row = 0; row < 9; row++){
       for (int col = 0; col < 9; col++){
-        if (SuDokuData.a[(row*9)+col] == SuDokuData.b[(row*9)+col]) {
+        if (SuDokuData.board[(row*9)+col] == SuDokuData.solvedBoard[(row*9)+col]) {
           numSolu++;
         }
-        if (SuDokuData.a[(row*9)+col] > 0){
+        if (SuDokuData.board[(row*9)+col] > 0){
           numPlay++;
         }
       }
@@ -279,8 +279,8 @@ public class SuDokuMain//主类
       {
         for (int x = 0; x < 9; x++)//列
         {
-          if (SuDokuData.a[(y*9)+x] != 0) {
-            drawCell(graphics, x, y, SuDokuData.a[(y*9)+x]);
+          if (SuDokuData.board[(y*9)+x] != 0) {
+            drawCell(graphics, x, y, SuDokuData.board[(y*9)+x]);
           }
         }
       }

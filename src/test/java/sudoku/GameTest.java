@@ -98,7 +98,7 @@ public class GameTest//每个任务一个测试,游戏在MicroEmulator中运行
   {
     for (int cell = 0; cell < 81; cell++)
     {
-      if (SuDokuData.a[cell] == 0)
+      if (SuDokuData.board[cell] == 0)
       {
         moveTo(cell);
         press(48 + (solution[cell] + wrong - 1) % 9 + 1);
@@ -157,7 +157,7 @@ public class GameTest//每个任务一个测试,游戏在MicroEmulator中运行
     press(55);
     assertEquals(2, SuDokuCanvas.screen);
     assertEquals(24, SuDokuCanvas.level);
-    assertArrayEquals(SuDokuData.W, SuDokuData.a);
+    assertArrayEquals(SuDokuData.puzzle24, SuDokuData.board);
   }
 
   @Test
@@ -166,7 +166,7 @@ public class GameTest//每个任务一个测试,游戏在MicroEmulator中运行
     SuDokuCanvas.screen = 1;
     SuDokuCanvas.level = 3;
     press(-5);
-    assertArrayEquals(SuDokuData.g, SuDokuData.a);
+    assertArrayEquals(SuDokuData.puzzle3, SuDokuData.board);
     assertEquals(2 * 60 + 27, SuDokuCanvas.minutes * 60 + SuDokuCanvas.seconds);
     String shown = draw();
     assertTrue(shown.contains("Level 3") && shown.contains("Get Ready!"));
@@ -181,32 +181,32 @@ public class GameTest//每个任务一个测试,游戏在MicroEmulator中运行
     assertEquals(SuDokuMain.boardX + 8 * 24, SuDokuMain.cursorX);
     assertEquals(SuDokuMain.boardY + 8 * 24, SuDokuMain.cursorY);
 
-    int cell = firstEmpty(SuDokuData.g);
+    int cell = firstEmpty(SuDokuData.puzzle3);
     moveTo(cell);
     assertEquals(cell, canvas.cellIndex);
     press(55);
-    assertEquals(16, SuDokuData.a[cell]);
+    assertEquals(16, SuDokuData.board[cell]);
     press(51);
-    assertEquals(12, SuDokuData.a[cell]);
+    assertEquals(12, SuDokuData.board[cell]);
     press(48);
-    assertEquals(0, SuDokuData.a[cell]);
+    assertEquals(0, SuDokuData.board[cell]);
     press(57);
     press(-5);
-    assertEquals(0, SuDokuData.a[cell]);
+    assertEquals(0, SuDokuData.board[cell]);
 
     int given = 0;
-    while (SuDokuData.g[given] == 0) given++;
+    while (SuDokuData.puzzle3[given] == 0) given++;
     moveTo(given);
-    press(48 + SuDokuData.g[given] % 9 + 1);
+    press(48 + SuDokuData.puzzle3[given] % 9 + 1);
     press(48);
-    assertEquals(SuDokuData.g[given], SuDokuData.a[given]);
+    assertEquals(SuDokuData.puzzle3[given], SuDokuData.board[given]);
   }
 
   @Test
   public void job06TimerCountsDownTogglesAndRunsOut() throws Exception
   {
     startLevel(1);
-    int cell = firstEmpty(SuDokuData.c);
+    int cell = firstEmpty(SuDokuData.puzzle1);
     moveTo(cell);
     press(35);
     assertFalse(draw().contains("Secs"));
@@ -218,7 +218,7 @@ public class GameTest//每个任务一个测试,游戏在MicroEmulator中运行
     waitFor(() -> SuDokuMain.pending);
     assertTrue(draw().contains("Out Of Time!"));
     press(49);
-    assertEquals(0, SuDokuData.a[cell]);
+    assertEquals(0, SuDokuData.board[cell]);
     press(-7);
     assertEquals(0, SuDokuCanvas.screen);
   }
@@ -227,17 +227,17 @@ public class GameTest//每个任务一个测试,游戏在MicroEmulator中运行
   public void job07SolveLevelOnlyWithEveryDigitRight() throws Exception
   {
     startLevel(1);
-    fill(SuDokuData.d, 1);
+    fill(SuDokuData.solution1, 1);
     waitFor(() -> SuDokuCanvas.levelShown);//错误标志
     assertFalse(SuDokuCanvas.untimed);
-    int cell = firstEmpty(SuDokuData.c);
+    int cell = firstEmpty(SuDokuData.puzzle1);
     moveTo(cell);
-    press(48 + SuDokuData.d[cell]);
+    press(48 + SuDokuData.solution1[cell]);
     waitFor(() -> SuDokuCanvas.untimed);
     assertTrue(draw().contains("[solved]"));
     assertClockStopped();
     press(48);
-    assertEquals(SuDokuData.d[cell] + 9, SuDokuData.a[cell]);
+    assertEquals(SuDokuData.solution1[cell] + 9, SuDokuData.board[cell]);
     press(-5);
     waitFor(() -> SuDokuCanvas.level == 2 && !SuDokuCanvas.untimed);
     String shown = draw();
@@ -248,7 +248,7 @@ public class GameTest//每个任务一个测试,游戏在MicroEmulator中运行
   public void job08FinishGameAfterLevel25() throws Exception
   {
     startLevel(25);
-    fill(SuDokuData.Z, 0);
+    fill(SuDokuData.solution25, 0);
     waitFor(() -> SuDokuCanvas.untimed);
     press(-5);
     assertTrue(draw().contains("Game Completed!"));
