@@ -26,15 +26,15 @@ public class SuDokuCanvas
     public static boolean paused = false;
     public static boolean transition = true;
     public static boolean quitPrompt = false;
-    public static boolean untimed = false;
-    public static boolean levelShown = false;
+    public static boolean levelSolved = false;
+    public static boolean boardWrong = false;
     public static boolean entryMade = false;
     public static boolean timerVisible = false;
     public static int minutes = 0;
     public static int seconds = 0;
 
     public SuDokuMain game = null;
-    public static long lastFrameMillis = 0, spareMillisB = 0, spareMillisC = 0;
+    public static long lastTickMillis = 0, spareMillisB = 0, spareMillisC = 0;
 
     public int cellIndex;
     public static Font font;
@@ -136,7 +136,7 @@ public class SuDokuCanvas
 		    }
 		    	else if (screen == 2)
 		    	{
-		    		if (!SuDokuMain.advanced && !transition && entryMade)
+		    		if (!SuDokuMain.gettingReady && !transition && entryMade)
 		    		{
 		    			if (firstFrame == false){
 		    				SuDokuMain.nextLevel();
@@ -281,30 +281,30 @@ public class SuDokuCanvas
         game.paint(g);
 
         drawLevelLabel(g);
-        if (SuDokuMain.pending || SuDokuMain.dirty) {
+        if (SuDokuMain.outOfTime || SuDokuMain.gameCompleted) {
      	    transition = true;
 			  paused = false;
         }
 		  
-		  if (SuDokuMain.advanced && readyLeft > 0
-					 && !SuDokuMain.painted){
+		  if (SuDokuMain.gettingReady && readyLeft > 0
+					 && !SuDokuMain.spriteError){
 			 drawReadyMessage(g, "Get Ready!");	   
 		  } else {
-			  SuDokuMain.advanced = false;
+			  SuDokuMain.gettingReady = false;
 		  }
 		  
-		  if (SuDokuMain.painted) {
+		  if (SuDokuMain.spriteError) {
 			  drawReadyMessage(g, "Sprite Load Error!");	   
 			  transition = true;
 			  quitPrompt = true;
 		  }
 
-		  if ( !untimed && SuDokuMain.pending){
+		  if ( !levelSolved && SuDokuMain.outOfTime){
 			  drawReadyMessage(g, "Out Of Time!");
 			  quitPrompt = true;
 		  }
 		  
-		  if (SuDokuMain.dirty){
+		  if (SuDokuMain.gameCompleted){
 			  drawReadyMessage(g, "Game Completed!");
 			  quitPrompt = true;			  
 		  }
@@ -314,16 +314,16 @@ public class SuDokuCanvas
         if (!transition && paused)
         	drawOutlinedText(g, "Pause", 8, 267);
         if (transition){
-          if (!SuDokuMain.painted && !SuDokuMain.dirty && !SuDokuMain.pending)
+          if (!SuDokuMain.spriteError && !SuDokuMain.gameCompleted && !SuDokuMain.outOfTime)
         	    drawOutlinedText(g, "Continue", 8, 267);
         	drawOutlinedText(g, "Menu", 181, 267);
         }
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(font);	    
-          if (!SuDokuMain.painted && !SuDokuMain.pending && !SuDokuMain.dirty && quitPrompt)
+          if (!SuDokuMain.spriteError && !SuDokuMain.outOfTime && !SuDokuMain.gameCompleted && quitPrompt)
         	    drawReadyMessage(g, "Quit Level?");
 
-		  if (!SuDokuMain.advanced) {
+		  if (!SuDokuMain.gettingReady) {
 			  drawTimer(g);
 		  }
       }
@@ -445,13 +445,13 @@ public class SuDokuCanvas
     }
     
     private static void drawTimer(Graphics g){
-		if (!untimed && !untimed && !transition && !paused && !SuDokuMain.pending && System.currentTimeMillis() - lastFrameMillis > 1000 ){
-	    	lastFrameMillis = System.currentTimeMillis();
+		if (!levelSolved && !levelSolved && !transition && !paused && !SuDokuMain.outOfTime && System.currentTimeMillis() - lastTickMillis > 1000 ){
+	    	lastTickMillis = System.currentTimeMillis();
 
 	    	if (seconds>0)
 	    		seconds--;
 			if (minutes==0 && seconds==0){
-				SuDokuMain.pending = true;
+				SuDokuMain.outOfTime = true;
 				readyLeft = readyFrames;
 			}
 			else if (seconds<=0)
@@ -462,7 +462,7 @@ public class SuDokuCanvas
 			}
 
 		}
-	    if (!SuDokuMain.painted && timerVisible){
+	    if (!SuDokuMain.spriteError && timerVisible){
 	    	g.setColor(0x000000);
 	    	g.drawString(minutes + " Mins " + seconds + " Secs", 119, 0, 17);
 	    	g.drawString(minutes + " Mins " + seconds + " Secs", 120, 0, 17);
@@ -500,8 +500,8 @@ public class SuDokuCanvas
     }
 
     public static void drawLevelLabel(Graphics g){
-		  if(SuDokuMain.advanced && readyLeft >0){//draw level title
-        levelShown = false;
+		  if(SuDokuMain.gettingReady && readyLeft >0){//draw level title
+        boardWrong = false;
         drawText(g, "Level "+level, 119, 1, 0x000000);
         drawText(g, "Level "+level, 120, 1, 0x000000);
         drawText(g, "Level "+level, 121, 1, 0x000000);
@@ -649,8 +649,8 @@ public class SuDokuCanvas
             { 
               screen = 2; 
               SuDokuMain.restart();
-    		  SuDokuMain.advanced = true;
-    		  SuDokuMain.dirty = false;
+    		  SuDokuMain.gettingReady = true;
+    		  SuDokuMain.gameCompleted = false;
     		  paused = false;
   	          transition = false;
   	          readyLeft = readyFrames;
@@ -660,7 +660,7 @@ public class SuDokuCanvas
            case 2:
 
 
-                if (!untimed && !paused && !transition && !SuDokuMain.dirty && !SuDokuMain.advanced)                   {
+                if (!levelSolved && !paused && !transition && !SuDokuMain.gameCompleted && !SuDokuMain.gettingReady)                   {
                 	
                 	    if (keyCode == -1  )
                         {
@@ -723,10 +723,10 @@ public class SuDokuCanvas
 	                }
             	    }
 
-                if (untimed){
+                if (levelSolved){
 	        	  if (level == 25)
 	        	  {
-	        		  SuDokuMain.dirty = true;
+	        		  SuDokuMain.gameCompleted = true;
 	        		  readyLeft = readyFrames;
 	        	  }
 	                if (keyCode == -5  ||keyCode == 48
@@ -740,9 +740,9 @@ public class SuDokuCanvas
             
            
                 
-                if (!SuDokuMain.advanced)
+                if (!SuDokuMain.gettingReady)
                     {
-                        if (keyCode == -6 && !SuDokuMain.advanced && !untimed && !SuDokuMain.dirty){
+                        if (keyCode == -6 && !SuDokuMain.gettingReady && !levelSolved && !SuDokuMain.gameCompleted){
                        	 if (paused){
                        	   paused = false;
                        	   transition = false;
@@ -752,7 +752,7 @@ public class SuDokuCanvas
                         }
     		          }
 
-                        if (keyCode == -6 &&  !SuDokuMain.advanced && untimed && !SuDokuMain.dirty)
+                        if (keyCode == -6 &&  !SuDokuMain.gettingReady && levelSolved && !SuDokuMain.gameCompleted)
                         {
                         	paused = false;
 	            	        transition = false;
@@ -760,7 +760,7 @@ public class SuDokuCanvas
 	            	        readyLeft = readyFrames;
                         }
 
-                         if (keyCode == -7  && !SuDokuMain.advanced   && quitPrompt){
+                         if (keyCode == -7  && !SuDokuMain.gettingReady   && quitPrompt){
                     	  transition = true;
                          quitPrompt = false;
                          paused = false;
@@ -770,7 +770,7 @@ public class SuDokuCanvas
                          else if (
         	                       screen == 2 
     	                          && (keyCode == -7    )
-    	  	                  	  && !SuDokuMain.advanced  
+    	  	                  	  && !SuDokuMain.gettingReady  
     	                         )
                          {
     					           transition = true;

@@ -21,15 +21,15 @@ public class SuDokuMain//主类
 
   public static int spareE=0;//其他E
 
-  public static boolean painted = false;//已画上
-  public static boolean advanced = false;//更先进
-  public static boolean pending = false;//有待
-  public static boolean dirty = false;//脏
+  public static boolean spriteError = false;//精灵图缺失
+  public static boolean gettingReady = false;//显示"Get Ready!"
+  public static boolean outOfTime = false;//时间已到
+  public static boolean gameCompleted = false;//游戏已通关
   public static int boardX = 0;//棋盘X
   public static int boardY = 0;//棋盘Y
   public static int cursorX = 0;//光标x
   public static int cursorY = 0;//光标y
-  public static int cursorCol = 0;
+  public static int cursorSprite = 0;
   public static void restart()//重新启动
   {
     SuDokuCanvas.setTimeFromLevel();//画布
@@ -37,21 +37,21 @@ public class SuDokuMain//主类
     {
       loadImages();//加载图片
       loadPuzzle();//加载谜题
-      painted = false;//变成非已画上
+      spriteError = false;//清除精灵图缺失
       boardX = 12;//棋盘X
       boardY = 12;//棋盘Y
       cursorX = boardX + 4 * 24;//光标X
       cursorY = boardY + 4 * 24;//光标Y
-      dirty = false;
+      gameCompleted = false;
       SuDokuCanvas.paused = false;
       SuDokuCanvas.transition = false;
       SuDokuCanvas.quitPrompt = false;
       SuDokuCanvas.readyLeft = SuDokuCanvas.readyFrames;
-      SuDokuCanvas.untimed = false;//已解决标志
-      SuDokuCanvas.levelShown = false;//错误标志
+      SuDokuCanvas.levelSolved = false;//已解决标志
+      SuDokuCanvas.boardWrong = false;//错误标志
       SuDokuCanvas.entryMade = false;
       SuDokuCanvas.timerVisible = true;
-      pending = false;
+      outOfTime = false;
     }
   }
 
@@ -256,17 +256,17 @@ public class SuDokuMain//主类
     }
     //检查是否解决
     if((numPlay == 81) && (numSolu == 81)){
-      SuDokuCanvas.untimed = true;
+      SuDokuCanvas.levelSolved = true;
       int spareA=0;
-      SuDokuCanvas.levelShown = false;
+      SuDokuCanvas.boardWrong = false;
     }
     //如果整个棋盘已填满但不正确,设置错误标志
     else if((numPlay == 81) && (numSolu != 81)){
-      SuDokuCanvas.levelShown = true;
+      SuDokuCanvas.boardWrong = true;
       SuDokuCanvas.readyLeft = SuDokuCanvas.readyFrames;
     }
     else {
-      SuDokuCanvas.levelShown = false;
+      SuDokuCanvas.boardWrong = false;
     }
   }
 
@@ -274,7 +274,7 @@ public class SuDokuMain//主类
   {
     if (SuDokuCanvas.screen == 2 && sprites != null)
     {
-      //绘制电路板
+      //绘制棋盘
       for (int y = 0; y < 9; y++)//行
       {
         for (int x = 0; x < 9; x++)//列
@@ -285,13 +285,13 @@ public class SuDokuMain//主类
         }
       }
       graphics.setClip(cursorX, cursorY, 24, 24);
-      graphics.drawImage(sprites, cursorX - (cursorCol * 24), cursorY, Graphics.LEFT | Graphics.TOP);//序列图片
+      graphics.drawImage(sprites, cursorX - (cursorSprite * 24), cursorY, Graphics.LEFT | Graphics.TOP);//序列图片
       graphics.setClip(0, 0, 240, 320);
-      if (SuDokuCanvas.untimed) {graphics.drawImage(solved, 0, 0, Graphics.LEFT | Graphics.TOP);}
+      if (SuDokuCanvas.levelSolved) {graphics.drawImage(solved, 0, 0, Graphics.LEFT | Graphics.TOP);}
     }
     else
     {
-      painted = true;
+      spriteError = true;
       graphics.setColor(0xFF0000);
       graphics.fillRect(0, 0, 240, 320);
     }
@@ -310,7 +310,7 @@ public class SuDokuMain//主类
     else
     {
       restart();
-      advanced = true;
+      gettingReady = true;
       SuDokuCanvas.readyLeft = SuDokuCanvas.readyFrames;
     }
   }

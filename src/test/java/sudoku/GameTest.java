@@ -76,7 +76,7 @@ public class GameTest//每个任务一个测试,游戏在MicroEmulator中运行
     SuDokuCanvas.screen = 1;//关卡选择画面
     SuDokuCanvas.level = level;
     press(-5);
-    waitFor(() -> !SuDokuMain.advanced);
+    waitFor(() -> !SuDokuMain.gettingReady);
   }
 
   static void moveTo(int cell)
@@ -172,7 +172,7 @@ public class GameTest//每个任务一个测试,游戏在MicroEmulator中运行
     assertTrue(shown.contains("Level 3") && shown.contains("Get Ready!"));
     press(-3);
     assertEquals(SuDokuMain.boardX + 4 * 24, SuDokuMain.cursorX);//准备时不接受输入
-    waitFor(() -> !SuDokuMain.advanced);
+    waitFor(() -> !SuDokuMain.gettingReady);
 
     for (int i = 0; i < 9; i++) { press(-3); press(-1); }
     assertEquals(SuDokuMain.boardX, SuDokuMain.cursorX);
@@ -215,7 +215,7 @@ public class GameTest//每个任务一个测试,游戏在MicroEmulator中运行
     SuDokuCanvas.minutes = 0;//时钟调到最后两秒
     SuDokuCanvas.seconds = 2;
     waitFor(() -> SuDokuCanvas.seconds == 1);
-    waitFor(() -> SuDokuMain.pending);
+    waitFor(() -> SuDokuMain.outOfTime);
     assertTrue(draw().contains("Out Of Time!"));
     press(49);
     assertEquals(0, SuDokuData.board[cell]);
@@ -228,18 +228,18 @@ public class GameTest//每个任务一个测试,游戏在MicroEmulator中运行
   {
     startLevel(1);
     fill(SuDokuData.solution1, 1);
-    waitFor(() -> SuDokuCanvas.levelShown);//错误标志
-    assertFalse(SuDokuCanvas.untimed);
+    waitFor(() -> SuDokuCanvas.boardWrong);//错误标志
+    assertFalse(SuDokuCanvas.levelSolved);
     int cell = firstEmpty(SuDokuData.puzzle1);
     moveTo(cell);
     press(48 + SuDokuData.solution1[cell]);
-    waitFor(() -> SuDokuCanvas.untimed);
+    waitFor(() -> SuDokuCanvas.levelSolved);
     assertTrue(draw().contains("[solved]"));
     assertClockStopped();
     press(48);
     assertEquals(SuDokuData.solution1[cell] + 9, SuDokuData.board[cell]);
     press(-5);
-    waitFor(() -> SuDokuCanvas.level == 2 && !SuDokuCanvas.untimed);
+    waitFor(() -> SuDokuCanvas.level == 2 && !SuDokuCanvas.levelSolved);
     String shown = draw();
     assertTrue(shown.contains("Level 2") && shown.contains("Get Ready!"));
   }
@@ -249,7 +249,7 @@ public class GameTest//每个任务一个测试,游戏在MicroEmulator中运行
   {
     startLevel(25);
     fill(SuDokuData.solution25, 0);
-    waitFor(() -> SuDokuCanvas.untimed);
+    waitFor(() -> SuDokuCanvas.levelSolved);
     press(-5);
     assertTrue(draw().contains("Game Completed!"));
     press(-7);
@@ -292,10 +292,10 @@ public class GameTest//每个任务一个测试,游戏在MicroEmulator中运行
     waitFor(() -> SuDokuCanvas.screen == 0 && !SuDokuCanvas.transition);
     press(-5);
     press(-5);
-    waitFor(() -> !SuDokuMain.advanced);
+    waitFor(() -> !SuDokuMain.gettingReady);
     int seconds = SuDokuCanvas.seconds;
     waitFor(() -> SuDokuCanvas.seconds != seconds);
-    assertFalse(SuDokuMain.painted);
+    assertFalse(SuDokuMain.spriteError);
   }
 
   @Test
