@@ -157,7 +157,7 @@ public class SuDokuCanvas
     	// Draw the image
       g.setClip(0, 0, 240, 320);
       if (SuDokuMain.backdrop != null){
-      	g.drawImage(SuDokuMain.backdrop, 0, 0, 16 | 4);	
+      	g.drawImage(SuDokuMain.backdrop, 0, 0, Graphics.LEFT | Graphics.TOP);	
       }
 
 	    // If we are showing the publisher logo
@@ -464,19 +464,19 @@ public class SuDokuCanvas
 		}
 	    if (!SuDokuMain.spriteError && timerVisible){
 	    	g.setColor(0x000000);
-	    	g.drawString(minutes + " Mins " + seconds + " Secs", 119, 0, 17);
-	    	g.drawString(minutes + " Mins " + seconds + " Secs", 120, 0, 17);
-	    	g.drawString(minutes + " Mins " + seconds + " Secs", 121, 0, 17);
+	    	g.drawString(minutes + " Mins " + seconds + " Secs", 119, 0, Graphics.HCENTER | Graphics.TOP);
+	    	g.drawString(minutes + " Mins " + seconds + " Secs", 120, 0, Graphics.HCENTER | Graphics.TOP);
+	    	g.drawString(minutes + " Mins " + seconds + " Secs", 121, 0, Graphics.HCENTER | Graphics.TOP);
 	    	
-	    	g.drawString(minutes + " Mins " + seconds + " Secs", 119, 1, 17);
-	    	g.drawString(minutes + " Mins " + seconds + " Secs", 121, 1, 17);
+	    	g.drawString(minutes + " Mins " + seconds + " Secs", 119, 1, Graphics.HCENTER | Graphics.TOP);
+	    	g.drawString(minutes + " Mins " + seconds + " Secs", 121, 1, Graphics.HCENTER | Graphics.TOP);
 	    	
-	    	g.drawString(minutes + " Mins " + seconds + " Secs", 119, 2, 17);
-	    	g.drawString(minutes + " Mins " + seconds + " Secs", 120, 2, 17);
-	    	g.drawString(minutes + " Mins " + seconds + " Secs", 121, 2, 17);
+	    	g.drawString(minutes + " Mins " + seconds + " Secs", 119, 2, Graphics.HCENTER | Graphics.TOP);
+	    	g.drawString(minutes + " Mins " + seconds + " Secs", 120, 2, Graphics.HCENTER | Graphics.TOP);
+	    	g.drawString(minutes + " Mins " + seconds + " Secs", 121, 2, Graphics.HCENTER | Graphics.TOP);
     	
 	    	g.setColor(0xFFFFFF); 
-	    	g.drawString(minutes + " Mins " + seconds + " Secs", 120, 1, 17);
+	    	g.drawString(minutes + " Mins " + seconds + " Secs", 120, 1, Graphics.HCENTER | Graphics.TOP);
 			}
 	    
 
@@ -576,14 +576,14 @@ public class SuDokuCanvas
   public static void drawText(Graphics g, String txt, int x, int y, int c){
 	    g.setColor(c);
 	    g.setClip(0,0, 240, 320);
-        g.drawString(txt, x, y, 17);  
+        g.drawString(txt, x, y, Graphics.HCENTER | Graphics.TOP);  
   }
 
     public void keyPressed(int keyCode) {
     	if (ready == true)
     	{   		
      	   // '#' toggles the timer display
-     	   if (keyCode == 35) {
+     	   if (keyCode == KEY_POUND) {
      	      timerVisible =  !timerVisible; 
      	   }
 
@@ -594,19 +594,19 @@ public class SuDokuCanvas
            break;
    		   case 0:
    		   // If we are showing the title screen
-           if (keyCode == 50 || keyCode == -1  )
+           if (keyCode == KEY_NUM2 || keyCode == -1  )
 	          {
 	            menuIndex--;
 	            if (menuIndex <= 0)
 	            	menuIndex = 0;
 	          }
-            else if (keyCode == 56 || keyCode == -2   )
+            else if (keyCode == KEY_NUM8 || keyCode == -2   )
               {
             	menuIndex++;
                 if (menuIndex >= menuCount-1 )
                 	menuIndex = menuCount-1;
               }
-            if (keyCode == 53 || keyCode == -5   )
+            if (keyCode == KEY_NUM5 || keyCode == -5   )
             {
             	switch (menuIndex){
             		case 0:
@@ -643,9 +643,9 @@ public class SuDokuCanvas
                      if (level >= 25 )
                     	 level = 25;
               }
-           if (keyCode == -5  ||keyCode == 48
-                || keyCode == 49 || keyCode == 50 || keyCode == 51 || keyCode == 52 
-                || keyCode == 53 || keyCode == 54 || keyCode == 55 || keyCode == 56 || keyCode == 57 )
+           if (keyCode == -5  ||keyCode == KEY_NUM0
+                || keyCode == KEY_NUM1 || keyCode == KEY_NUM2 || keyCode == KEY_NUM3 || keyCode == KEY_NUM4 
+                || keyCode == KEY_NUM5 || keyCode == KEY_NUM6 || keyCode == KEY_NUM7 || keyCode == KEY_NUM8 || keyCode == KEY_NUM9 )
             { 
               screen = 2; 
               SuDokuMain.restart();
@@ -689,35 +689,35 @@ public class SuDokuCanvas
                     cellIndex = (SuDokuMain.cursorY/24 * 9 + SuDokuMain.cursorX/24);
                     if (SuDokuData.board[cellIndex] == 0 || SuDokuData.board[cellIndex] >= 10)
 	                switch (keyCode){
-		                case 48:
+		                case KEY_NUM0:
 		                case -5:
 		                	SuDokuData.board[cellIndex] = 0;
 		                	break;
-		                case 49:
+		                case KEY_NUM1:
 		                	SuDokuData.board[cellIndex] = 10;
 		                	break;
-		                case 50:
+		                case KEY_NUM2:
 		                	SuDokuData.board[cellIndex] = 11;
 		                	break;
-		                case 51:
+		                case KEY_NUM3:
     	                	SuDokuData.board[cellIndex] = 12;
 		                	break;
-		                case 52:
+		                case KEY_NUM4:
 		                	SuDokuData.board[cellIndex] = 13;
 		                	break;
-		                case 53:
+		                case KEY_NUM5:
     	                	SuDokuData.board[cellIndex] = 14;
 		                	break;
-		                case 54:
+		                case KEY_NUM6:
 		                	SuDokuData.board[cellIndex] = 15;
 		                	break;
-		                case 55:
+		                case KEY_NUM7:
 		                	SuDokuData.board[cellIndex] = 16;
 		                	break;
-		                case 56:
+		                case KEY_NUM8:
 		                	SuDokuData.board[cellIndex] = 17;
 		                	break;
-		                case 57:
+		                case KEY_NUM9:
 		                	SuDokuData.board[cellIndex] = 18;
 		                	break;
 	                }
@@ -729,9 +729,9 @@ public class SuDokuCanvas
 	        		  SuDokuMain.gameCompleted = true;
 	        		  readyLeft = readyFrames;
 	        	  }
-	                if (keyCode == -5  ||keyCode == 48
-	                     || keyCode == 49 || keyCode == 50 || keyCode == 51 || keyCode == 52 
-	                     || keyCode == 53 || keyCode == 54 || keyCode == 55 || keyCode == 56 || keyCode == 57 )
+	                if (keyCode == -5  ||keyCode == KEY_NUM0
+	                     || keyCode == KEY_NUM1 || keyCode == KEY_NUM2 || keyCode == KEY_NUM3 || keyCode == KEY_NUM4 
+	                     || keyCode == KEY_NUM5 || keyCode == KEY_NUM6 || keyCode == KEY_NUM7 || keyCode == KEY_NUM8 || keyCode == KEY_NUM9 )
 	
 	                {
 	                	entryMade = true;
