@@ -40,7 +40,7 @@ public class SuDokuCanvas
     public static Font font;
     public SuDokuCanvas(SuDokuMIDlet midlet) {
         this.midlet = midlet;
-        this.ready = true;
+        ready = true;
     }
 
     public synchronized void startGame() {
@@ -82,11 +82,11 @@ public class SuDokuCanvas
           long stopTime = java.lang.System.currentTimeMillis();
           long interval = stopTime - startTime;
 
-          if (interval < 10*10) {
+          if (interval < 100) {
             synchronized (this){
               // Sleep for the duration of a single frame minus the
               // time spent updating and repainting.
-              wait(10*10 - interval);
+              wait(100 - interval);
             }
           } else {
             // We already used a whole frame's worth of time, so
@@ -445,7 +445,7 @@ public class SuDokuCanvas
     }
     
     private static void drawTimer(Graphics g){
-		if (!levelSolved && !levelSolved && !transition && !paused && !SuDokuMain.outOfTime && System.currentTimeMillis() - lastTickMillis > 1000 ){
+		if (!levelSolved && !transition && !paused && !SuDokuMain.outOfTime && System.currentTimeMillis() - lastTickMillis > 1000 ){
 	    	lastTickMillis = System.currentTimeMillis();
 
 	    	if (seconds>0)

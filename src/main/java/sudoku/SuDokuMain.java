@@ -193,7 +193,6 @@ public class SuDokuMain//主类
     {
       SuDokuData.board[i] = puzzle[i];
     }
-    int spareA=0;
     //空格对应的答案数字映射到10-18
     for (int i = 0; i < 81; i++)
     {
@@ -257,7 +256,6 @@ public class SuDokuMain//主类
     //检查是否解决
     if((numPlay == 81) && (numSolu == 81)){
       SuDokuCanvas.levelSolved = true;
-      int spareA=0;
       SuDokuCanvas.boardWrong = false;
     }
     //如果整个棋盘已填满但不正确,设置错误标志
