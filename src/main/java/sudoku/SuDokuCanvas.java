@@ -288,24 +288,24 @@ public class SuDokuCanvas
 		  
 		  if (SuDokuMain.gettingReady && readyLeft > 0
 					 && !SuDokuMain.spriteError){
-			 drawReadyMessage(g, "Get Ready!");	   
+			 drawMessage(g, "Get Ready!");	   
 		  } else {
 			  SuDokuMain.gettingReady = false;
 		  }
 		  
 		  if (SuDokuMain.spriteError) {
-			  drawReadyMessage(g, "Sprite Load Error!");	   
+			  drawMessage(g, "Sprite Load Error!");	   
 			  transition = true;
 			  quitPrompt = true;
 		  }
 
 		  if ( !levelSolved && SuDokuMain.outOfTime){
-			  drawReadyMessage(g, "Out Of Time!");
+			  drawMessage(g, "Out Of Time!");
 			  quitPrompt = true;
 		  }
 		  
 		  if (SuDokuMain.gameCompleted){
-			  drawReadyMessage(g, "Game Completed!");
+			  drawMessage(g, "Game Completed!");
 			  quitPrompt = true;			  
 		  }
 		  
@@ -321,7 +321,7 @@ public class SuDokuCanvas
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(font);	    
           if (!SuDokuMain.spriteError && !SuDokuMain.outOfTime && !SuDokuMain.gameCompleted && quitPrompt)
-        	    drawReadyMessage(g, "Quit Level?");
+        	    drawMessage(g, "Quit Level?");
 
 		  if (!SuDokuMain.gettingReady) {
 			  drawTimer(g);
@@ -540,7 +540,7 @@ public class SuDokuCanvas
 
     }
 
-	  public static void drawReadyMessage(Graphics g, String txt){
+	  public static void drawMessage(Graphics g, String txt){
 		drawText(g, txt, 119, 115, 0x000000);
 		drawText(g, txt, 120, 115, 0x000000);
 		drawText(g, txt, 121, 115, 0x000000);
