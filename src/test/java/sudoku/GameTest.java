@@ -10,27 +10,30 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class GameTest//每个任务一个测试,游戏在MicroEmulator中运行
+public class GameTest//在MicroEmulator中运行游戏的测试
 {
   static SuDokuMIDlet midlet;
   static SuDokuCanvas canvas;
-  static long started;
+  static String logo, title;
+  static long titleMillis;
 
   @BeforeClass
-  public static void launch() throws InterruptedException//启动MIDlet
+  public static void launch() throws InterruptedException//启动MIDlet,记下商标画面和标题画面
   {
-    started = System.currentTimeMillis();
+    long started = System.currentTimeMillis();
     Headless.main(new String[]{"--appclassloader", "system", "--resizableDevice", "240", "320", "sudoku.SuDokuMIDlet"});
     midlet = (SuDokuMIDlet) MIDletBridge.getCurrentMIDlet();
     waitFor(() -> Display.getDisplay(midlet).getCurrent() != null);
     canvas = (SuDokuCanvas) Display.getDisplay(midlet).getCurrent();
+    waitFor(() -> !SuDokuCanvas.transition);
+    logo = draw();
+    waitFor(() -> SuDokuCanvas.screen == 0 && !SuDokuCanvas.transition);
+    titleMillis = System.currentTimeMillis() - started;
+    title = draw();
   }
 
   static void waitFor(BooleanSupplier condition) throws InterruptedException
@@ -115,23 +118,21 @@ public class GameTest//每个任务一个测试,游戏在MicroEmulator中运行
   }
 
   @Test
-  public void job01LaunchShowsLogoThenTitle() throws Exception
+  public void launchShowsLogoThenTitle()
   {
-    assertSame(canvas, Display.getDisplay(midlet).getCurrent());
-    waitFor(() -> !SuDokuCanvas.transition);
-    assertEquals(-1, SuDokuCanvas.screen);
-    assertTrue(draw().contains("# Toggles Timer"));
-    waitFor(() -> SuDokuCanvas.screen == 0 && !SuDokuCanvas.transition);
-    assertTrue(System.currentTimeMillis() - started > 3000);//35帧,每秒约10帧
-    assertTrue(draw().contains("Start"));
+    assertTrue(logo.contains("# Toggles Timer"));
+    assertTrue(titleMillis > 3000);//35帧,每秒约10帧
+    assertTrue(title.contains("Start"));
   }
 
   @Test
-  public void job02TitleMenuStopsAtEndsAndStarts() throws Exception
+  public void titleMenuStopsAtEndsAndStarts() throws Exception
   {
+    SuDokuCanvas.screen = 0;
     java.lang.reflect.Field menuIndex = SuDokuCanvas.class.getDeclaredField("menuIndex");
     menuIndex.setAccessible(true);
     press(50);
+    press(-1);
     assertEquals(0, menuIndex.getInt(canvas));
     press(56);
     press(-2);
@@ -142,9 +143,10 @@ public class GameTest//每个任务一个测试,游戏在MicroEmulator中运行
   }
 
   @Test
-  public void job04ChooseLevelStepsAndShowsRow()
+  public void chooseLevelStepsAndShowsRow()
   {
     SuDokuCanvas.screen = 1;
+    SuDokuCanvas.level = 1;
     press(-1);
     assertEquals(1, SuDokuCanvas.level);
     assertTrue(draw().contains("Easy   01  01:17@ff00"));
@@ -161,7 +163,7 @@ public class GameTest//每个任务一个测试,游戏在MicroEmulator中运行
   }
 
   @Test
-  public void job05PlayLevelMovesAndWritesPlayerCellsOnly() throws Exception
+  public void playLevelMovesAndWritesPlayerCellsOnly() throws Exception
   {
     SuDokuCanvas.screen = 1;
     SuDokuCanvas.level = 3;
@@ -203,7 +205,7 @@ public class GameTest//每个任务一个测试,游戏在MicroEmulator中运行
   }
 
   @Test
-  public void job06TimerCountsDownTogglesAndRunsOut() throws Exception
+  public void timerCountsDownTogglesAndRunsOut() throws Exception
   {
     startLevel(1);
     int cell = firstEmpty(SuDokuData.puzzle1);
@@ -224,7 +226,7 @@ public class GameTest//每个任务一个测试,游戏在MicroEmulator中运行
   }
 
   @Test
-  public void job07SolveLevelOnlyWithEveryDigitRight() throws Exception
+  public void solveLevelOnlyWithEveryDigitRight() throws Exception
   {
     startLevel(1);
     fill(SuDokuData.solution1, 1);
@@ -245,7 +247,7 @@ public class GameTest//每个任务一个测试,游戏在MicroEmulator中运行
   }
 
   @Test
-  public void job08FinishGameAfterLevel25() throws Exception
+  public void finishGameAfterLevel25() throws Exception
   {
     startLevel(25);
     fill(SuDokuData.solution25, 0);
@@ -257,7 +259,7 @@ public class GameTest//每个任务一个测试,游戏在MicroEmulator中运行
   }
 
   @Test
-  public void job09PauseAndLeaveLevel() throws Exception
+  public void pauseAndLeaveLevel() throws Exception
   {
     startLevel(1);
     press(-6);
@@ -278,7 +280,7 @@ public class GameTest//每个任务一个测试,游戏在MicroEmulator中运行
   }
 
   @Test
-  public void job10PhonePausesAndResumes() throws Exception
+  public void phonePausesAndResumes() throws Exception
   {
     startLevel(4);
     midlet.pauseApp();
@@ -299,7 +301,7 @@ public class GameTest//每个任务一个测试,游戏在MicroEmulator中运行
   }
 
   @Test
-  public void rulesEveryLevelHasValidSolutionAndMatchingGivens()
+  public void everyLevelHasValidSolutionAndMatchingGivens()
   {
     for (int level = 1; level <= 25; level++)
     {

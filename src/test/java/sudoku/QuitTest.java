@@ -10,10 +10,9 @@ import org.microemu.MIDletBridge;
 public class QuitTest//退出结束MIDlet,在自己的JVM中运行
 {
   @Test
-  public void job03QuitEndsTheMidlet() throws Exception
+  public void quitEndsTheMidlet() throws Exception
   {
     GameTest.launch();
-    GameTest.waitFor(() -> SuDokuCanvas.screen == 0 && !SuDokuCanvas.transition);
     GameTest.press(-2);
     GameTest.press(-5);
     assertNull(GameTest.canvas.game);//游戏循环已停止
